@@ -132,8 +132,8 @@ public class FiniteEnchants {
     }
 
     public static int getEnchantmentCharge(CompoundTag pCompoundTag) {
-        // The stored value is clamped to 0..255 when read.
-        return Mth.m_14045_(pCompoundTag.m_128451_("finiteenchants:charge"), 0, 255);
+        // The stored value is clamped to 0..9999, the bounds of config and data packs, when read.
+        return Mth.m_14045_(pCompoundTag.m_128451_("finiteenchants:charge"), 0, 9999);
     }
 
     public static void setEnchantmentCharge(CompoundTag pCompoundTag, int charge) {

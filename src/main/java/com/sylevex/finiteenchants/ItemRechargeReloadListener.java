@@ -55,7 +55,7 @@ public class ItemRechargeReloadListener extends SimpleJsonResourceReloadListener
             ResourceLocation registryName = new ResourceLocation(rl.m_135827_(), path);
             // An unknown id is reported and skipped, so the other files still load.
             if (!ForgeRegistries.ITEMS.containsKey(registryName)) {
-                new NoSuchElementException("Item Charge Exception: No Enchantment named " + registryName).printStackTrace();
+                new NoSuchElementException("Item Charge Exception: No Item named " + registryName).printStackTrace();
                 continue;
             }
             Item item = ForgeRegistries.ITEMS.getValue(registryName);

@@ -174,6 +174,20 @@ class FiniteEnchantsTest {
     }
 
     @Test
+    void chargesAbove255AreKept() throws Exception {
+        config("default_enchantment_charges = 300\n");
+        pack("recharge_items/diamond.json", "{\"charges\": 100}");
+        Example.reloadData(gameDir);
+        ItemStack diamonds = stack("diamond", 4);
+        ItemStack sword = stack("diamond_sword", 1, "sharpness");
+        Player player = player(diamonds, sword);
+        for (int i = 0; i < 4; i++)
+            rightClick(player);
+        assertEquals("[Sharpness 1 - 300]", Example.tooltip(sword).toString());
+        assertEquals(1, diamonds.getCount());
+    }
+
+    @Test
     void rechargeEventListenersChangeTheCharge() throws Exception {
         ItemStack sword = stack("diamond_sword", 1, "sharpness", "efficiency");
         Player player = player(stack("diamond", 3), sword);
@@ -183,6 +197,14 @@ class FiniteEnchantsTest {
         onRecharge = event -> event.setCharge(event.getEnchantment() == enchantment("sharpness") ? 0 : 3);
         rightClick(player);
         assertEquals(List.of(2, 3), List.of(charge(sword, "sharpness"), charge(sword, "efficiency")));
+    }
+
+    @Test
+    void cancelledRechargeEventSkipsTheEnchantment() {
+        ItemStack sword = stack("diamond_sword", 1, "sharpness", "efficiency");
+        onRecharge = event -> event.setCanceled(event.getEnchantment() == enchantment("sharpness"));
+        rightClick(player(stack("diamond", 3), sword));
+        assertEquals(List.of(0, 5), List.of(charge(sword, "sharpness"), charge(sword, "efficiency")));
     }
 
     @Test
