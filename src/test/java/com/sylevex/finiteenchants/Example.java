@@ -3,6 +3,7 @@ package com.sylevex.finiteenchants;
 import com.sylevex.finiteenchants.mixin.ItemStackMixin;
 
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 // Does the game's part: loads the mod, reloads data and plays a short session.
 public class Example {
-    static final Path MOD_ROOT = Path.of(Constants.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+    static final Path MOD_ROOT = Path.of(URI.create(Constants.class.getProtectionDomain().getCodeSource().getLocation().toString()));
 
     // Constructs the @Mod class and registers each @Mod.EventBusSubscriber class, as Forge does.
     public static void loadMod(Path gameDir) throws Exception {
