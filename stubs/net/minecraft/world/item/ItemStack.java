@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -47,8 +48,7 @@ public class ItemStack {
 
     public Map<Enchantment, Integer> getAllEnchantments() {
         Map<Enchantment, Integer> result = new LinkedHashMap<>();
-        for (CompoundTag tag : enchantments)
-            BuiltInRegistries.f_256876_.m_6612_(EnchantmentHelper.m_182446_(tag)).ifPresent(enchantment -> result.put(enchantment, EnchantmentHelper.m_182438_(tag)));
+        forEachEnchantment(enchantments, result::put);
         return result;
     }
 
@@ -60,7 +60,11 @@ public class ItemStack {
     }
 
     public static void appendEnchantmentNames(List<Component> lines, ListTag enchantments) {
+        forEachEnchantment(enchantments, (enchantment, level) -> lines.add(enchantment.m_44700_(level)));
+    }
+
+    private static void forEachEnchantment(ListTag enchantments, BiConsumer<Enchantment, Integer> action) {
         for (CompoundTag tag : enchantments)
-            BuiltInRegistries.f_256876_.m_6612_(EnchantmentHelper.m_182446_(tag)).ifPresent(enchantment -> lines.add(enchantment.m_44700_(EnchantmentHelper.m_182438_(tag))));
+            BuiltInRegistries.f_256876_.m_6612_(EnchantmentHelper.m_182446_(tag)).ifPresent(enchantment -> action.accept(enchantment, EnchantmentHelper.m_182438_(tag)));
     }
 }
