@@ -58,7 +58,8 @@ public class Example {
             }
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
-        event.getListeners().forEach(listener -> listener.reload(new ResourceManager(packs)));
+        ResourceManager resourceManager = new ResourceManager(packs);
+        event.getListeners().forEach(listener -> listener.reload(resourceManager));
     }
 
     // The enchantment lines of a tooltip, with ItemStackMixin injected at the head.
