@@ -15,7 +15,9 @@ public class EventBus {
     public void register(Object target) {
         boolean isClass = target instanceof Class;
         for (Method method : (isClass ? (Class<?>) target : target.getClass()).getDeclaredMethods())
-            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == isClass) {
+            if (method.isAnnotationPresent(SubscribeEvent.class)) {
+                if (Modifier.isStatic(method.getModifiers()) != isClass)
+                    throw new IllegalArgumentException(method + (isClass ? " must be static" : " must not be static"));
                 method.setAccessible(true);
                 listeners.add(new Listener(isClass ? null : target, method));
             }

@@ -40,9 +40,6 @@ public class EnchantmentChargeReloadListener extends SimpleJsonResourceReloadLis
 
     @Override
     protected Map<ResourceLocation, JsonElement> m_5944_(ResourceManager resourceManagerIn, ProfilerFiller profileIn) {
-        // Cleared before delegating, so enchantments whose file was removed fall back to the
-        // default instead of keeping an old value.
-        ENCHANTMENT_CHARGE_MAP.clear();
         return super.m_5944_(resourceManagerIn, profileIn);
     }
 
@@ -100,6 +97,9 @@ public class EnchantmentChargeReloadListener extends SimpleJsonResourceReloadLis
 
     @Override
     protected void m_5787_(Map<ResourceLocation, JsonElement> objectIn, ResourceManager resourceManagerIn, ProfilerFiller profilerIn) {
+        // Cleared on the game thread before applying, so enchantments whose file was removed
+        // fall back to the default instead of keeping an old value.
+        ENCHANTMENT_CHARGE_MAP.clear();
         apply(objectIn, resourceManagerIn, profilerIn);
     }
 }

@@ -35,7 +35,6 @@ public class FiniteEnchants {
      * Registers the common config as finiteenchants-common.toml.
      */
     public FiniteEnchants() {
-        MinecraftForge.EVENT_BUS.register(this);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, ConfigHandler.COMMON_CONFIG, Constants.MOD_ID + "-common.toml");
     }
 

@@ -40,9 +40,6 @@ public class ItemRechargeReloadListener extends SimpleJsonResourceReloadListener
 
     @Override
     protected Map<ResourceLocation, JsonElement> m_5944_(ResourceManager resourceManagerIn, ProfilerFiller profileIn) {
-        // Cleared before delegating, so items whose file was removed stop counting as recharge
-        // items.
-        ITEM_CHARGE_MAP.clear();
         return super.m_5944_(resourceManagerIn, profileIn);
     }
 
@@ -105,6 +102,9 @@ public class ItemRechargeReloadListener extends SimpleJsonResourceReloadListener
 
     @Override
     protected void m_5787_(Map<ResourceLocation, JsonElement> objectIn, ResourceManager resourceManagerIn, ProfilerFiller profilerIn) {
+        // Cleared on the game thread before applying, so items whose file was removed stop
+        // counting as recharge items.
+        ITEM_CHARGE_MAP.clear();
         apply(objectIn, resourceManagerIn, profilerIn);
     }
 }
