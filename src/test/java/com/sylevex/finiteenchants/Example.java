@@ -103,7 +103,7 @@ public class Example {
         LivingEntity target = new LivingEntity(player.m_9236_());
         target.armor.add(helmet);
         player.mainHand = sword;
-        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(player, player), 4));
+        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(player, player)));
         System.out.println("after the hit: sword " + tooltip(sword) + ", helmet " + tooltip(helmet));
     }
 }

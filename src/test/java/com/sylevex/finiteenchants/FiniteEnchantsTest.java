@@ -139,16 +139,16 @@ class FiniteEnchantsTest {
         Player attacker = player(sword, stack("diamond", 0));
         LivingEntity target = new LivingEntity(level);
         target.armor.add(helmet);
-        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(attacker, attacker), 1));
+        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(attacker, attacker)));
         assertEquals(2, charge(sword, "sharpness"));
         assertEquals(1, charge(helmet, "protection"));
-        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(new Entity(level), attacker), 1));
+        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(new Entity(level), attacker)));
         assertEquals(2, charge(sword, "sharpness"));
         assertEquals(0, charge(helmet, "protection"));
-        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(attacker, attacker), 1));
+        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(attacker, attacker)));
         assertEquals(0, charge(helmet, "protection"));
         config("blacklisted_enchanted = [\"minecraft:sharpness\"]\n");
-        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(attacker, attacker), 1));
+        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, new DamageSource(attacker, attacker)));
         assertEquals(1, charge(sword, "sharpness"));
     }
 

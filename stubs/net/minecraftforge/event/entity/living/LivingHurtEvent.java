@@ -8,12 +8,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class LivingHurtEvent extends Event {
     private final LivingEntity entity;
     private final DamageSource source;
-    private final float amount;
 
-    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingHurtEvent(LivingEntity entity, DamageSource source) {
         this.entity = entity;
         this.source = source;
-        this.amount = amount;
     }
 
     public LivingEntity getEntity() {
