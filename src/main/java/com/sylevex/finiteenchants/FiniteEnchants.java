@@ -91,7 +91,7 @@ public class FiniteEnchants {
             if (ItemRechargeReloadListener.isRechargeItem(rechargeStack.m_41720_())) {
                 ListTag listtag = itemStack.m_41785_();
                 // A mutable holder, because the lambda below cannot assign to a local variable.
-                MutableBoolean flag = new MutableBoolean(false);
+                MutableBoolean recharged = new MutableBoolean(false);
                 for (int i = 0; i < listtag.size(); i++) {
                     CompoundTag compoundtag = listtag.m_128728_(i);
                     ResourceLocation location = EnchantmentHelper.m_182446_(compoundtag);
@@ -107,7 +107,7 @@ public class FiniteEnchants {
                                 if (itemCharge <= 0)
                                     return;
                                 if (currentCharge < maxCharges) {
-                                    flag.setTrue();
+                                    recharged.setTrue();
                                     // Capped at the maximum. For example, current 2, item charge 5
                                     // and maximum 6 gives min(7, 6) = 6.
                                     setEnchantmentCharge(compoundtag, Math.min(currentCharge + itemCharge, maxCharges));
@@ -119,7 +119,7 @@ public class FiniteEnchants {
                                 }
                             });
 
-                            if (flag.booleanValue())
+                            if (recharged.booleanValue())
                                 return true;
                         }
                     }
