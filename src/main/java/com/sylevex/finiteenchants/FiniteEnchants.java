@@ -148,13 +148,13 @@ public class FiniteEnchants {
         if (pStack.m_41619_()) {
             return 0;
         } else {
-            ResourceLocation resourcelocation = EnchantmentHelper.m_182432_(pEnchantment);
+            ResourceLocation enchantmentLocation = EnchantmentHelper.m_182432_(pEnchantment);
             ListTag listtag = pStack.m_41785_();
 
             for(int i = 0; i < listtag.size(); ++i) {
                 CompoundTag compoundtag = listtag.m_128728_(i);
-                ResourceLocation resourcelocation1 = EnchantmentHelper.m_182446_(compoundtag);
-                if (resourcelocation1 != null && resourcelocation1.equals(resourcelocation))
+                ResourceLocation location = EnchantmentHelper.m_182446_(compoundtag);
+                if (location != null && location.equals(enchantmentLocation))
                     return getEnchantmentCharge(compoundtag);
             }
 
@@ -167,12 +167,12 @@ public class FiniteEnchants {
      */
     public static void setTagEnchantmentCharge(Enchantment pEnchantment, ItemStack pStack, int charge) {
         if (!pStack.m_41619_()) {
-            ResourceLocation resourcelocation = EnchantmentHelper.m_182432_(pEnchantment);
+            ResourceLocation enchantmentLocation = EnchantmentHelper.m_182432_(pEnchantment);
             ListTag listtag = pStack.m_41785_();
             for(int i = 0; i < listtag.size(); ++i) {
                 CompoundTag compoundtag = listtag.m_128728_(i);
-                ResourceLocation resourcelocation1 = EnchantmentHelper.m_182446_(compoundtag);
-                if (resourcelocation1 != null && resourcelocation1.equals(resourcelocation))
+                ResourceLocation location = EnchantmentHelper.m_182446_(compoundtag);
+                if (location != null && location.equals(enchantmentLocation))
                     setEnchantmentCharge(compoundtag, charge);
             }
         }
