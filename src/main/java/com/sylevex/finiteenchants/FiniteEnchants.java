@@ -45,8 +45,7 @@ public class FiniteEnchants {
         if (event.getSource().m_7639_() instanceof LivingEntity living && !event.getSource().m_269014_()) {
             ItemStack itemStack = living.m_21205_();
             if (!itemStack.m_41619_()) {
-                Map<Enchantment, Integer> enchants = itemStack.getAllEnchantments();
-                for (Map.Entry<Enchantment, Integer> entry : enchants.entrySet())
+                for (Map.Entry<Enchantment, Integer> entry : itemStack.getAllEnchantments().entrySet())
                     if (!isBlacklisted(entry.getKey()))
                         if (entry.getKey() instanceof DamageEnchantment damageEnchantment)
                             if (getTagEnchantmentCharge(entry.getKey(), itemStack) > 0)
@@ -55,13 +54,9 @@ public class FiniteEnchants {
         }
         // Runs whether or not the branch above did. Every protection enchantment on each stack
         // from m_6168_ that is not blacklisted loses one charge, stopping at zero.
-        LivingEntity livingEntity = event.getEntity();
-        Iterable<ItemStack> slots = livingEntity.m_6168_();
-        for (ItemStack itemStack : slots) {
+        for (ItemStack itemStack : event.getEntity().m_6168_()) {
             if (!itemStack.m_41619_()) {
-
-                Map<Enchantment, Integer> enchants = itemStack.getAllEnchantments();
-                for (Map.Entry<Enchantment, Integer> entry : enchants.entrySet())
+                for (Map.Entry<Enchantment, Integer> entry : itemStack.getAllEnchantments().entrySet())
                     if (!isBlacklisted(entry.getKey()))
                         if (entry.getKey() instanceof ProtectionEnchantment protectionEnchantment)
                             if (getTagEnchantmentCharge(entry.getKey(), itemStack) > 0)
