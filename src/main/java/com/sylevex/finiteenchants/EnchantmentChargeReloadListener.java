@@ -91,8 +91,7 @@ public class EnchantmentChargeReloadListener extends SimpleJsonResourceReloadLis
 
     @SubscribeEvent
     public static void onAddReloadListener(AddReloadListenerEvent event) {
-        EnchantmentChargeReloadListener manager = new EnchantmentChargeReloadListener();
-        event.addListener(manager);
+        event.addListener(new EnchantmentChargeReloadListener());
     }
 
     @Override

@@ -96,8 +96,7 @@ public class ItemRechargeReloadListener extends SimpleJsonResourceReloadListener
 
     @SubscribeEvent
     public static void onAddReloadListener(AddReloadListenerEvent event) {
-        ItemRechargeReloadListener manager = new ItemRechargeReloadListener();
-        event.addListener(manager);
+        event.addListener(new ItemRechargeReloadListener());
     }
 
     @Override
