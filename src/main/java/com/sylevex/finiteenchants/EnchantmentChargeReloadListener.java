@@ -46,10 +46,9 @@ public class EnchantmentChargeReloadListener extends SimpleJsonResourceReloadLis
     protected void apply(Map<ResourceLocation, JsonElement> objectIn, ResourceManager resourceManagerIn, ProfilerFiller profilerIn) {
         for (Map.Entry<ResourceLocation, JsonElement> entry : objectIn.entrySet()) {
             ResourceLocation rl = entry.getKey();
-            String path = rl.m_135815_();
             // Keys arrive without the directory or extension. For example,
             // data/minecraft/charged_enchantments/sharpness.json gives minecraft:sharpness.
-            ResourceLocation registryName = new ResourceLocation(rl.m_135827_(), path);
+            ResourceLocation registryName = new ResourceLocation(rl.m_135827_(), rl.m_135815_());
             // An unknown id is reported and skipped, so the other files still load.
             if (!ForgeRegistries.ENCHANTMENTS.containsKey(registryName)) {
                 new NoSuchElementException("Enchantment Charge Exception: No Enchantment named " + registryName).printStackTrace();
