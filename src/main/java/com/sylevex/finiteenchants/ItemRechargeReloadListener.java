@@ -39,8 +39,8 @@ public class ItemRechargeReloadListener extends SimpleJsonResourceReloadListener
     }
 
     @Override
-    protected Map<ResourceLocation, JsonElement> m_5944_(ResourceManager resourceManagerIn, ProfilerFiller profileIn) {
-        return super.m_5944_(resourceManagerIn, profileIn);
+    protected Map<ResourceLocation, JsonElement> m_5944_(ResourceManager resourceManagerIn, ProfilerFiller profilerIn) {
+        return super.m_5944_(resourceManagerIn, profilerIn);
     }
 
     protected void apply(Map<ResourceLocation, JsonElement> objectIn, ResourceManager resourceManagerIn, ProfilerFiller profilerIn) {
